@@ -147,7 +147,7 @@ public class Activity_Text extends Activity_BaseSticker {
                     Activity_Text.textStickers[stickerIndex].setTypeface(Activity_Text.this.selectedTypeface);
                     // Needs the static frame layout of Activity_EditPIP to exist, so this screen
                     // only works when opened from that editor.
-                    Activity_EditPIP.mainFrameLayout.addView(Activity_Text.textStickers[Activity_Text.this.stickerIndex]);
+                    Activity_EditPIP.mainframelayout.addView(Activity_Text.textStickers[Activity_Text.this.stickerIndex]);
                     Activity_Text.this.finish();
                     return;
                 }
