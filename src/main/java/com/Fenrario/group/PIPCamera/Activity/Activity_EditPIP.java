@@ -178,7 +178,7 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 				if (photoPath != null) {
 					try {
 						File imgFile = new File(photoPath);
-						if (imgFile.length() / 1L << 10 >= 4096L) {
+						if (imgFile.length() / (1L << 10) >= 4096L) {
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							// Decodes at 1/8 of each side, i.e. 1/64 of the pixels.
 							options.inSampleSize = 8;
@@ -189,8 +189,8 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 							photoBitmap.compress(Bitmap.CompressFormat.JPEG, 85,
 									stream);
 						}
-						else if (imgFile.length() / 1L << 10 >= 2048L
-								&& imgFile.length() / 1L << 10 <= 4095L) {
+						else if (imgFile.length() / (1L << 10) >= 2048L
+								&& imgFile.length() / (1L << 10) <= 4095L) {
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inSampleSize = 3;
 							photoBitmap = BitmapFactory.decodeFile(photoPath,
@@ -200,8 +200,8 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 							photoBitmap.compress(Bitmap.CompressFormat.JPEG, 85,
 									stream);
 						}
-						else if (imgFile.length() / 1L << 10 >= 1024L
-								&& imgFile.length() / 1L << 10 <= 2048L) {
+						else if (imgFile.length() / (1L << 10) >= 1024L
+								&& imgFile.length() / (1L << 10) <= 2048L) {
 
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inSampleSize = 3;
@@ -589,7 +589,7 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 		Bitmap bitmap = null;
 		File imgFile = new File(filePath);
 		try {
-			if (imgFile.length() / 1L << 10 >= 4096L) {
+			if (imgFile.length() / (1L << 10) >= 4096L) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 8;
 				// RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel.
@@ -599,8 +599,8 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
 
 			}
-			else if (imgFile.length() / 1L << 10 >= 2048L
-					&& imgFile.length() / 1L << 10 <= 4095L) {
+			else if (imgFile.length() / (1L << 10) >= 2048L
+					&& imgFile.length() / (1L << 10) <= 4095L) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 3;
 				options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -609,8 +609,8 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
 			}
-			else if (imgFile.length() / 1L << 10 >= 1024L
-					&& imgFile.length() / 1L << 10 <= 2048L) {
+			else if (imgFile.length() / (1L << 10) >= 1024L
+					&& imgFile.length() / (1L << 10) <= 2048L) {
 
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 3;
