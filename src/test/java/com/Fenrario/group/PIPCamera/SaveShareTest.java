@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-import unnamed.TextStickerView;
-
 /** Save, share, rate and my creations, through the editor's Next. */
 public class SaveShareTest extends PipTestSupport {
 
