@@ -103,6 +103,10 @@ public class EditorTest extends PipTestSupport {
         assertEquals(background.getPixel(0, 0), composite.getPixel(5, TOP_Y));
         assertEquals(background.getPixel(0, 0), composite.getPixel(315, TOP_Y));
         assertEquals(0, Color.alpha(composite.getPixel(WINDOW_X, WINDOW_Y)));
+        // What Next saves: the composite fills the square frame layout, background at both sides.
+        Bitmap captured = Activity_EditPIP.captureView(editor.findViewById(R.id.main_frame_image));
+        assertEquals(background.getPixel(0, 0), captured.getPixel(5, 160));
+        assertEquals(background.getPixel(0, 0), captured.getPixel(314, 160));
     }
 
     @Test
