@@ -1,6 +1,7 @@
 package com.Fenrario.group.PIPCamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -39,6 +40,8 @@ public class EffectsTest extends PipTestSupport {
         int grey = shown(photo).getPixel(5, 5);
         assertEquals(Color.red(grey), Color.green(grey), 1);
         assertEquals(Color.green(grey), Color.blue(grey), 1);
+        // The whole 400x650 photo is shown: its right half, greyed, reaches the far corner.
+        assertNotEquals(grey, shown(photo).getPixel(395, 640));
 
         effects.findViewById(R.id.tint).performClick();
         ((SeekBar) effects.findViewById(R.id.tint_seekbar)).setProgress(180);

@@ -404,10 +404,10 @@ import java.io.ByteArrayOutputStream;
 		// Progress is set before the listener is attached, so no contrast filter is applied at
 		// startup.
 		contrastSeekBar.setProgress(0);
-		// Activity_PIPFrame.photoBitmap must be non-null here in both branches. The work bitmap
-		// takes the photo's size, not the 400x650 working size.
-		workBitmap = Bitmap.createBitmap(Activity_PIPFrame.photoBitmap.getWidth(),
-									Activity_PIPFrame.photoBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		// The work bitmap takes the 400x650 working size of sourceBitmap, which the saturation
+		// slider draws into it.
+		workBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(),
+									sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 		workCanvas = new Canvas(workBitmap);
 
 		// Set method for Saturation Icon and Text label 
@@ -490,8 +490,8 @@ import java.io.ByteArrayOutputStream;
 							int progress, boolean fromUser) {
 						// Progress 256 gives saturation 1 (unchanged), 0 gives greyscale, and
 						// higher values oversaturate. Each step redraws from sourceBitmap, so
-						// changes do not accumulate. The canvas is not cleared, and the 400x650
-						// source covers only the top-left of workBitmap.
+						// changes do not accumulate. The canvas is not cleared; the 400x650
+						// source covers all of workBitmap.
 						colorMatrix.setSaturation(seekBar.getProgress() / 256f);
 						colorFilter = new ColorMatrixColorFilter(colorMatrix);
 						paint.setColorFilter(colorFilter);
