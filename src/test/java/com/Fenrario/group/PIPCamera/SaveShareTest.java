@@ -83,7 +83,7 @@ public class SaveShareTest extends PipTestSupport {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("content", ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
         share.findViewById(R.id.ivFacebook).performClick();
         Intent facebook = shadowOf(share).getNextStartedActivity();
@@ -107,6 +107,10 @@ public class SaveShareTest extends PipTestSupport {
         rate.findViewById(R.id.rate).performClick();
         assertTrue(shadowOf(share).getNextStartedActivity().getData().toString().startsWith("market://details?id="));
         assertFalse(rate.isShowing());
+        // The stars stop replaying once the dialog is gone.
+        rate.findViewById(R.id.star_button3).setEnabled(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertTrue(rate.findViewById(R.id.star_button3).isEnabled());
 
         ConnectivityManager network = (ConnectivityManager) share.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);

@@ -45,14 +45,17 @@ public class Activity_ShareImage extends CompatActivity implements View.OnClickL
     public ImageView shareMoreButton;
 
     /**
-     * Each run re-posts the same runnable, so the replay continues for as long as this handler's
-     * looper runs, including after the dialog is dismissed.
+     * Each run re-posts the same runnable while the dialog shows; once it is dismissed the replay
+     * stops.
      */
     public final void scheduleStarAnimation(final Dialog dialog) {
         final Handler handler = new Handler();
         // Replays the star animation every two seconds, starting after half a second
         handler.postDelayed(new Runnable() {
             public void run() {
+                if (!dialog.isShowing()) {
+                    return;
+                }
                 Activity_ShareImage.this.animateStars(dialog);
                 // With the 500 ms start and a 2000 ms period, the stars replay at 500, 2500 and
                 // 4500 ms after the dialog opens, and so on.
@@ -168,7 +171,7 @@ public class Activity_ShareImage extends CompatActivity implements View.OnClickL
             case R.id.ivShareMore:
                 share = new Intent("android.intent.action.SEND");
                 share.setType("image/*");
-                share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.imagePath)));
+                share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", new File(this.imagePath)));
                 startActivity(Intent.createChooser(share, "Share Image using"));
                 return;
             case R.id.ivWhatsApp:
