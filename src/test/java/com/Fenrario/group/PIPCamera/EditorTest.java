@@ -3,6 +3,7 @@ package com.Fenrario.group.PIPCamera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,14 +11,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.SystemClock;
+import android.provider.DocumentsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+
+import androidx.core.content.FileProvider;
 
 import com.Fenrario.group.PIPCamera.Activity.Activity_EditPIP;
 import com.Fenrario.group.PIPCamera.Activity.Activity_PIPFrame;
@@ -163,6 +169,19 @@ public class EditorTest extends PipTestSupport {
         assertSame(Activity_EditPIP.loadedPhotoBitmap, preview);
         assertEquals(400, preview.getWidth());
         assertNotSame(before, composite(editor));
+
+        // A provider with no file path column, and a downloads document without a numeric id:
+        // no path, so the photo is read through its URI.
+        editor.findViewById(R.id.replace).performClick();
+        File shared = writePhoto("shared.png");
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(
+                FileProvider.getUriForFile(editor, editor.getPackageName() + ".my.package.name.provider", shared)));
+        assertNotSame(preview, shown((ImageView) editor.findViewById(R.id.one1)));
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(editor.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        assertNull(Activity_EditPIP.getFilePathFromUri(editor, DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "msf:42")));
     }
 
     @Test

@@ -71,6 +71,21 @@ public class SaveShareTest extends PipTestSupport {
     }
 
     @Test
+    public void nextThatCannotWriteThePngSaysSoAndStaysInTheEditor() throws Exception {
+        Activity_EditPIP editor = openEditor(0);
+        // A file where the app's folder should be: the PNG cannot be written.
+        new File(Environment.getExternalStorageDirectory(), "PIP Camera").createNewFile();
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+
+        editor.findViewById(R.id.next).performClick();
+        idle();
+
+        assertFalse(editor.isFinishing());
+        assertEquals(null, shadowOf(editor).getNextStartedActivity());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void shareButtonsSendTheImageOrToastWhenTheAppIsMissing() throws Exception {
         Activity_ShareImage share = saveAndShare();
         share.findViewById(R.id.ivFinalImage).performClick();

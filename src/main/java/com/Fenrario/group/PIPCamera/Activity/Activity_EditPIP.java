@@ -36,6 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Fenrario.group.PIPCamera.R;
 import com.startapp.android.publish.adsCommon.Ad;
@@ -247,16 +248,18 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 					backgroundBitmap = Bitmap.createScaledBitmap(
 							originalPhotoBitmap, 400, 650, false);
 
-					// Adds a new gallery entry on every pick, then reads the inserted image back
-					// through its file path.
-					photoUri = saveBitmapToUri(Activity_EditPIP.this,
-							loadScaledBitmap(photoPath));
-					this.loadedPhotoPath = getFilePathFromUri(
-							Activity_EditPIP.this, photoUri);
-					loadedPhotoBitmap = BitmapFactory
-							.decodeFile(this.loadedPhotoPath);
-					loadedPhotoBitmap = Bitmap.createScaledBitmap(
-							loadedPhotoBitmap, 400, 650, false);
+					// Adds a new gallery entry on every pick that has a file path, then reads the
+					// inserted image back through its file path.
+					if (photoPath != null) {
+						photoUri = saveBitmapToUri(Activity_EditPIP.this,
+								loadScaledBitmap(photoPath));
+						this.loadedPhotoPath = getFilePathFromUri(
+								Activity_EditPIP.this, photoUri);
+						loadedPhotoBitmap = BitmapFactory
+								.decodeFile(this.loadedPhotoPath);
+						loadedPhotoBitmap = Bitmap.createScaledBitmap(
+								loadedPhotoBitmap, 400, 650, false);
+					}
 				}
 				scaledPhotoBitmap = Bitmap.createScaledBitmap(photoBitmap, 400, 650,
 						false);
@@ -2402,8 +2405,11 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 		// either case.
 		f.createNewFile();
 		FileOutputStream fo = new FileOutputStream(f);
-		fo.write(bytes.toByteArray());
-		fo.close();
+		try {
+			fo.write(bytes.toByteArray());
+		} finally {
+			fo.close();
+		}
 	}
 
 	/**
@@ -2517,12 +2523,15 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 				}
 			} else if (isDownloadsDocument(uri)) {
 				final String id = DocumentsContract.getDocumentId(uri);
-				// The downloads document id must be numeric. Long.valueOf throws
-				// NumberFormatException otherwise.
-				final Uri contentUri = ContentUris
-						.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-								Long.valueOf(id).longValue());
-				return getDataColumn(context, contentUri, null, null);
+				// Only a numeric downloads document id names a row; any other id has no path.
+				try {
+					final Uri contentUri = ContentUris
+							.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+									Long.valueOf(id).longValue());
+					return getDataColumn(context, contentUri, null, null);
+				} catch (NumberFormatException e) {
+					return null;
+				}
 			} else if (isMediaDocument(uri)) {
 				final String docId = DocumentsContract.getDocumentId(uri);
 				final String[] split = docId.split(":");
@@ -2547,8 +2556,8 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Reads the _data column of the first matching row. It returns null when nothing matches, and
-	 * the cursor is closed on every path.
+	 * Reads the _data column of the first matching row. It returns null when nothing matches or
+	 * there is no such column, and the cursor is closed on every path.
 	 */
 	public static String getDataColumn(Context context, Uri uri, String selection,
 			String[] selectionArgs) {
@@ -2559,9 +2568,11 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 			cursor = context.getContentResolver()
 					.query(uri, projection, selection, selectionArgs, null);
 			if (cursor != null && cursor.moveToFirst()) {
-				// Throws IllegalArgumentException if the provider has no _data column.
-				final int column_index = cursor.getColumnIndexOrThrow(column);
-				return cursor.getString(column_index);
+				// -1 if the provider has no _data column; the path is then null.
+				final int column_index = cursor.getColumnIndex(column);
+				if (column_index != -1) {
+					return cursor.getString(column_index);
+				}
 			}
 		} finally {
 			if (cursor != null) {
@@ -2599,6 +2610,10 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 		@Override
 		public void onPostExecute(File result) {
 			this.progressDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(Activity_EditPIP.this, "Image not saved", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			MediaScannerConnection.scanFile(Activity_EditPIP.this, new String[]{result.toString()},
 					null, new MediaScannerConnection.OnScanCompletedListener() {
 						@Override
@@ -2653,18 +2668,19 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 			// Set on the background thread. It is read in onPostExecute, which runs on the UI
 			// thread only after this method returns.
 			shareImagePath = output.getAbsolutePath();
+			boolean written = false;
 			try {
 				OutputStream outputFileStream = new FileOutputStream(output);
 				// PNG is lossless, so the quality value has no effect.
-				sbitmap.compress(Bitmap.CompressFormat.PNG, 100, outputFileStream);
+				written = sbitmap.compress(Bitmap.CompressFormat.PNG, 100, outputFileStream);
 				outputFileStream.flush();
 				outputFileStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				written = false;
 			}
-			// Returned even when writing failed, so the scan and share steps still receive this
-			// path.
-			return output;
+			// Null when writing failed, so no scan or share follows.
+			return written ? output : null;
 		}
 	}
 
