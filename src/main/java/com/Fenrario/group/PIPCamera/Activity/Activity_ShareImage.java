@@ -129,7 +129,8 @@ public class Activity_ShareImage extends CompatActivity implements View.OnClickL
         // The authority must match the provider declared for this app. For package
         // com.Fenrario.group.PIPCamera it is
         // "com.Fenrario.group.PIPCamera.my.package.name.provider".
-        share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile( this, getApplicationContext().getPackageName() + ".my.package.name.provider", new File(imagePath)));
+        Uri imageUri = FileProvider.getUriForFile( this, getApplicationContext().getPackageName() + ".my.package.name.provider", new File(imagePath));
+        share.putExtra("android.intent.extra.STREAM", imageUri);
         switch (v.getId()) {
             case R.id.back:
                 showRateDialog();
@@ -171,7 +172,7 @@ public class Activity_ShareImage extends CompatActivity implements View.OnClickL
             case R.id.ivShareMore:
                 share = new Intent("android.intent.action.SEND");
                 share.setType("image/*");
-                share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", new File(this.imagePath)));
+                share.putExtra("android.intent.extra.STREAM", imageUri);
                 startActivity(Intent.createChooser(share, "Share Image using"));
                 return;
             case R.id.ivWhatsApp:
