@@ -1,14 +1,18 @@
 package com.Fenrario.group.PIPCamera.Activity;
 
-import android.annotation.SuppressLint;
+import android.app.ActionBar;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -18,8 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.core.view.ViewCompat;
 
 import com.Fenrario.group.PIPCamera.R;
 import com.Fenrario.group.PIPCamera.Views.ColorSeekBar;
@@ -74,12 +76,7 @@ public class Activity_Text extends Activity_BaseSticker {
     public TextStickerView textSticker1 = null;
     public TextStickerView textSticker2 = null;
 
-    public static List getFontNames(Activity_Text activity_Text) {
-        return activity_Text.fontNames;
-    }
-
     @Override
-    @SuppressLint({"WrongConstant"})
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker_text);
@@ -97,21 +94,21 @@ public class Activity_Text extends Activity_BaseSticker {
         this.fontColorLayout = (RelativeLayout) findViewById(R.id.font_color_layout);
         this.editText = (EditText) findViewById(R.id.edittext);
         this.fontGrid = (GridView) findViewById(R.id.gvfontlist);
-        this.fontStyleLayout.setVisibility(0);
+        this.fontStyleLayout.setVisibility(View.VISIBLE);
         // Names must be loaded before the adapter is built, or the grid starts out empty.
         loadFontNames("fonts");
         this.fontGrid.setAdapter(new FontListAdapter(this, this.fontNames));
         this.fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
                 // text stays null until the first edit, so picking a font before typing only shows
                 // a toast. After the text is typed and then deleted, text is "" rather than null,
                 // and both font picking and OK go ahead.
                 if (text != null) {
                     // position indexes fontNames, which is the list behind the adapter, so a name
                     // like "f8.ttf" loads "fonts/f8.ttf".
-                    fontTypeface = Typeface.createFromAsset(getAssets(), "fonts/" + ((String) Activity_Text.getFontNames(Activity_Text.this).get(position)));
+                    fontTypeface = Typeface.createFromAsset(getAssets(), "fonts/" + fontNames.get(position));
                     selectedTypeface = fontTypeface;
                     editText.setTypeface(fontTypeface);
                     return;
@@ -139,7 +136,7 @@ public class Activity_Text extends Activity_BaseSticker {
                     Activity_Text.textStickers[stickerIndex].setText(text);
                     // Default to black when no color was picked
                     if (Activity_Text.textColor == 0) {
-                        Activity_Text.textColor = ViewCompat.MEASURED_STATE_MASK;
+                        Activity_Text.textColor = Color.BLACK;
                     }
                     Activity_Text.textStickers[stickerIndex].setTextColor(Activity_Text.textColor);
                     // This stays null when no font was picked, and null is passed through to the
@@ -151,7 +148,7 @@ public class Activity_Text extends Activity_BaseSticker {
                     Activity_Text.this.finish();
                     return;
                 }
-                Toast.makeText(Activity_Text.this, "enter the text", 0).show();
+                Toast.makeText(Activity_Text.this, "enter the text", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -163,19 +160,18 @@ public class Activity_Text extends Activity_BaseSticker {
             }
         });
         this.fontButton.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint({"WrongConstant"})
             public void onClick(View v) {
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE. Each tap reloads the font names and
-                // installs a new adapter and a listener that matches the one from onCreate.
-                Activity_Text.this.fontStyleLayout.setVisibility(0);
-                Activity_Text.this.fontColorLayout.setVisibility(4);
-                Activity_Text.loadFontNamesOf(Activity_Text.this, "fonts");
-                Activity_Text.this.fontGrid.setAdapter(new FontListAdapter(Activity_Text.this, Activity_Text.getFontNames(Activity_Text.this)));
+                // Each tap reloads the font names and installs a new adapter and a listener that
+                // matches the one from onCreate.
+                Activity_Text.this.fontStyleLayout.setVisibility(View.VISIBLE);
+                Activity_Text.this.fontColorLayout.setVisibility(View.INVISIBLE);
+                Activity_Text.this.loadFontNames("fonts");
+                Activity_Text.this.fontGrid.setAdapter(new FontListAdapter(Activity_Text.this, Activity_Text.this.fontNames));
                 Activity_Text.this.fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                        ((InputMethodManager) Activity_Text.this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                        ((InputMethodManager) Activity_Text.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
                         if (Activity_Text.this.text != null) {
-                            Activity_Text.this.fontTypeface = Typeface.createFromAsset(Activity_Text.this.getAssets(), "fonts/" + ((String) Activity_Text.getFontNames(Activity_Text.this).get(position)));
+                            Activity_Text.this.fontTypeface = Typeface.createFromAsset(Activity_Text.this.getAssets(), "fonts/" + Activity_Text.this.fontNames.get(position));
                             Activity_Text.this.selectedTypeface = Activity_Text.this.fontTypeface;
                             Activity_Text.this.editText.setTypeface(Activity_Text.this.fontTypeface);
                             return;
@@ -201,22 +197,21 @@ public class Activity_Text extends Activity_BaseSticker {
         CompatActionBar actionBar = getCompatActionBar();
         TextView textView = new TextView(getApplicationContext());
         actionBar.show();
-        textView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        textView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setText("Font");
-        textView.setTextColor(ViewCompat.MEASURED_STATE_MASK);
+        textView.setTextColor(Color.BLACK);
         textView.setTextSize(25.0f);
-        // 17 is Gravity.CENTER; -1 and -2 above are MATCH_PARENT and WRAP_CONTENT.
-        textView.setGravity(17);
-        actionBar.setDisplayOptions(16);
+        textView.setGravity(Gravity.CENTER);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(textView);
         this.fontColorButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Activity_Text.this.fontStyleLayout.setVisibility(4);
-                Activity_Text.this.fontColorLayout.setVisibility(0);
+                Activity_Text.this.fontStyleLayout.setVisibility(View.INVISIBLE);
+                Activity_Text.this.fontColorLayout.setVisibility(View.VISIBLE);
             }
         });
-        // Mode 0 is MODE_PRIVATE, and getPreferences gives this activity its own preferences file.
-        this.preferences = getPreferences(0);
+        // getPreferences gives this activity its own preferences file.
+        this.preferences = getPreferences(MODE_PRIVATE);
         this.editor = this.preferences.edit();
         this.colorSeekBar = (ColorSeekBar) findViewById(R.id.colorSlider);
         this.colorSeekBar.setColorSeeds(R.array.text_colors);
@@ -249,10 +244,6 @@ public class Activity_Text extends Activity_BaseSticker {
         this.editor.putBoolean("showAlpha", this.colorSeekBar.isShowAlphaBar());
         // commit writes synchronously, so the values are stored before onStop returns.
         this.editor.commit();
-    }
-
-    public static void loadFontNamesOf(Activity_Text activity_Text, String folder) {
-        activity_Text.loadFontNames(folder);
     }
 
     // Fills the font list with the file names found in the given assets folder
