@@ -190,8 +190,7 @@ import java.io.ByteArrayOutputStream;
 				resetToolState();
 				overlaysIcon.setColorFilter(getResources().getColor(com.Fenrario.group.PIPCamera.R.color.selectedcolor));
 				tabLabel5.setTextColor(getResources().getColor(com.Fenrario.group.PIPCamera.R.color.selectedcolor));
-				// 0 is View.VISIBLE.
-				overlaysScrollView.setVisibility(0);
+				overlaysScrollView.setVisibility(View.VISIBLE);
 				// Bounds the overlay view to the photo's dimensions.
 				overlayImageView.setMaxHeight(Activity_PIPFrame.photoBitmap.getHeight());
 				overlayImageView.setMaxWidth(Activity_PIPFrame.photoBitmap.getWidth());
@@ -565,7 +564,7 @@ import java.io.ByteArrayOutputStream;
 					public void onProgressChanged(SeekBar seekBar,
 							int progress, boolean fromUser) {
 						filterImageView
-								.setColorFilter(contrastFilter((float) progress));
+								.setColorFilter(contrastFilter(progress));
 					}
 				});
 	}

@@ -59,7 +59,7 @@ public class Activity_ShareImage extends CompatActivity implements View.OnClickL
                 Activity_ShareImage.this.animateStars(dialog);
                 // With the 500 ms start and a 2000 ms period, the stars replay at 500, 2500 and
                 // 4500 ms after the dialog opens, and so on.
-                handler.postDelayed((Runnable) this, 2000);
+                handler.postDelayed(this, 2000);
             }
         }, 500);
     }
@@ -124,13 +124,13 @@ public class Activity_ShareImage extends CompatActivity implements View.OnClickL
         // The shared intent is built before the switch, so getUriForFile runs for every button,
         // including back and preview. It throws IllegalArgumentException for a file outside the
         // provider's configured paths.
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
         // The authority must match the provider declared for this app. For package
         // com.Fenrario.group.PIPCamera it is
         // "com.Fenrario.group.PIPCamera.my.package.name.provider".
         Uri imageUri = FileProvider.getUriForFile( this, getApplicationContext().getPackageName() + ".my.package.name.provider", new File(imagePath));
-        share.putExtra("android.intent.extra.STREAM", imageUri);
+        share.putExtra(Intent.EXTRA_STREAM, imageUri);
         switch (v.getId()) {
             case R.id.back:
                 showRateDialog();
@@ -144,8 +144,7 @@ public class Activity_ShareImage extends CompatActivity implements View.OnClickL
                     startActivity(share);
                     return;
                 } catch (Exception e) {
-                    // The 1 passed here is Toast.LENGTH_LONG.
-                    Toast.makeText(this, "Facebook doesn't installed", 1).show();
+                    Toast.makeText(this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.ivFinalImage:
@@ -157,7 +156,7 @@ public class Activity_ShareImage extends CompatActivity implements View.OnClickL
                     startActivity(share);
                     return;
                 } catch (Exception e2) {
-                    Toast.makeText(this, "Twitter doesn't installed", 1).show();
+                    Toast.makeText(this, "Twitter doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.ivInstagram:
@@ -166,13 +165,13 @@ public class Activity_ShareImage extends CompatActivity implements View.OnClickL
                     startActivity(share);
                     return;
                 } catch (Exception e3) {
-                    Toast.makeText(this, "Instagram doesn't installed", 1).show();
+                    Toast.makeText(this, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.ivShareMore:
-                share = new Intent("android.intent.action.SEND");
+                share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
-                share.putExtra("android.intent.extra.STREAM", imageUri);
+                share.putExtra(Intent.EXTRA_STREAM, imageUri);
                 startActivity(Intent.createChooser(share, "Share Image using"));
                 return;
             case R.id.ivWhatsApp:
@@ -181,7 +180,7 @@ public class Activity_ShareImage extends CompatActivity implements View.OnClickL
                     startActivity(share);
                     return;
                 } catch (Exception e4) {
-                    Toast.makeText(this, "WhatsApp doesn't installed", 1).show();
+                    Toast.makeText(this, "WhatsApp doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.llForMyCreation:
