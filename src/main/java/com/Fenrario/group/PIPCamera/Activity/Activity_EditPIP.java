@@ -1,16 +1,19 @@
 package com.Fenrario.group.PIPCamera.Activity;
 
 import android.annotation.SuppressLint;
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.media.MediaScannerConnection;
@@ -58,10 +61,8 @@ import unnamed.PermissionRequester;
 /**
  * Editing screen for the picture-in-picture composite. A blurred photo is cut by a mask, and a
  * frame is drawn on top. Most bitmaps and some views are static, so their values outlive one
- * instance and are read by the static compose methods. The lint suppression covers the raw
- * visibility ints 0 (VISIBLE) and 4 (INVISIBLE) used throughout.
+ * instance and are read by the static compose methods.
  */
-@SuppressLint("WrongConstant")
 public class Activity_EditPIP extends Activity implements View.OnClickListener {
 	/**
 	 * -1 marks a slot with no drawable. Generated resource ids are positive, so it cannot match a
@@ -164,7 +165,7 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 	public float pinchScale = 1.0F;
 
 	@Override
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
@@ -285,9 +286,9 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 	 */
 	@Override
 	public void onBackPressed() {
-		bgscrollview.setVisibility(4);
-		framesHsView.setVisibility(4);
-		opacitySeekBar.setVisibility(4);
+		bgscrollview.setVisibility(View.INVISIBLE);
+		framesHsView.setVisibility(View.INVISIBLE);
+		opacitySeekBar.setVisibility(View.INVISIBLE);
 		frameContainer.removeAllViews();
 		startActivity(new Intent(Activity_EditPIP.this, Activity_PIPFrame.class));
 		startAppAd.onBackPressed();
@@ -563,18 +564,17 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 		// Opaque black in the mask hides the pixel; any other visible mask pixel sets the inverted mask alpha
 		for (int i = 0; i < maskPixelsa3.length; i++) {
 
-			// -16777216 is 0xFF000000 as a signed int, so only exact opaque black matches. A
-			// near-black 0xFF010101 goes to the alpha branch instead. A fully zero mask pixel
+			// Only exact opaque black 0xFF000000 matches. A near-black 0xFF010101 goes to the alpha branch instead. A fully zero mask pixel
 			// matches neither branch and leaves the photo pixel unchanged.
-			if (maskPixelsa3[i] == -16777216) {
+			if (maskPixelsa3[i] == Color.BLACK) {
 				pa1[i] = 0;
 
 			} else if (maskPixelsa3[i] != 0) {
 				maskPixelsa3[i] = (maskPixelsa3[i] & 0xFF000000);
-				// Worked number: mask alpha 0x80 gives 0x80000000 = -2147483648, and -16777216 -
-				// (-2147483648) = 0x7F000000, so the photo pixel gets alpha 127. The subtraction
-				// wraps in int arithmetic.
-				maskPixelsa3[i] = -16777216 - maskPixelsa3[i];
+				// Worked number: mask alpha 0x80 gives 0x80000000, and 0xFF000000 - 0x80000000 =
+				// 0x7F000000, so the photo pixel gets alpha 127. The subtraction wraps in int
+				// arithmetic.
+				maskPixelsa3[i] = 0xFF000000 - maskPixelsa3[i];
 				pa1[i] = (pa1[i] & 0x00FFFFFF);
 				pa1[i] = (pa1[i] | maskPixelsa3[i]);
 			}
@@ -653,8 +653,7 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 		t5 = (TextView) findViewById(R.id.t5);
 		t6 = (TextView) findViewById(R.id.t6);
 
-		// "window" is the value of Context.WINDOW_SERVICE.
-		WindowManager windowManager = (WindowManager) getSystemService("window");
+		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics metrics = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(metrics);
 		int height = metrics.heightPixels;
@@ -725,10 +724,10 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 						R.color.selectedcolor));
 				Activity_EditPIP.this.t5.setTextColor(getResources().getColor(
 						R.color.selectedcolor));
-				opacitySeekBar.setVisibility(4);
-				framesHsView.setVisibility(4);
-				linearlayout.setVisibility(4);
-				bgscrollview.setVisibility(0);
+				opacitySeekBar.setVisibility(View.INVISIBLE);
+				framesHsView.setVisibility(View.INVISIBLE);
+				linearlayout.setVisibility(View.INVISIBLE);
+				bgscrollview.setVisibility(View.VISIBLE);
 			}
 		});
 		bg1 = (ImageView) findViewById(R.id.bg1);
@@ -769,12 +768,12 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Hide the controls of every open text sticker before the capture
-				if (com.Fenrario.group.PIPCamera.Activity.Activity_Text.textStickers != null) {
-					for (int i = 0; i < com.Fenrario.group.PIPCamera.Activity.Activity_Text.textStickers.length; i++) {
+				if (Activity_Text.textStickers != null) {
+					for (int i = 0; i < Activity_Text.textStickers.length; i++) {
 
-						if (com.Fenrario.group.PIPCamera.Activity.Activity_Text.textStickers[i] != null) {
+						if (Activity_Text.textStickers[i] != null) {
 
-							com.Fenrario.group.PIPCamera.Activity.Activity_Text.textStickers[i]
+							Activity_Text.textStickers[i]
 									.setControlItemsHidden(true);
 						}
 
@@ -795,8 +794,8 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 
 					e.printStackTrace();
 				}
-				// The task takes its bitmap from the constructor, so the argument array is empty.
-				new SaveImageTask(screenshotBitmap).execute(new File[0]);
+				// The task takes its bitmap from the constructor, so it is run without arguments.
+				new SaveImageTask(screenshotBitmap).execute();
 			}
 		});
 
@@ -1164,10 +1163,10 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 						R.color.selectedcolor));
 				Activity_EditPIP.this.t1.setTextColor(getResources().getColor(
 						R.color.selectedcolor));
-				opacitySeekBar.setVisibility(4);
-				framesHsView.setVisibility(0);
-				linearlayout.setVisibility(0);
-				bgscrollview.setVisibility(4);
+				opacitySeekBar.setVisibility(View.INVISIBLE);
+				framesHsView.setVisibility(View.VISIBLE);
+				linearlayout.setVisibility(View.VISIBLE);
+				bgscrollview.setVisibility(View.INVISIBLE);
 				Activity_EditPIP.this.outputFile8 = new File(
 						new StringBuilder()
 								.append(Environment
@@ -1365,9 +1364,9 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 						R.color.selectedcolor));
 				Activity_EditPIP.this.t3.setTextColor(getResources().getColor(
 						R.color.selectedcolor));
-				linearlayout.setVisibility(4);
-				opacitySeekBar.setVisibility(0);
-				bgscrollview.setVisibility(4);
+				linearlayout.setVisibility(View.INVISIBLE);
+				opacitySeekBar.setVisibility(View.VISIBLE);
+				bgscrollview.setVisibility(View.INVISIBLE);
 			}
 		});
 		/* -----------------------------------opacitySeekBar------------------------------------ */
@@ -1806,16 +1805,15 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 				System.out.println("matrix="
 						+ Activity_EditPIP.this.savedMatrix.toString());
 
-				// Masking with 0xFF gives the action code without the pointer index: 0 DOWN, 1 UP,
-				// 2 MOVE, 5 POINTER_DOWN, 6 POINTER_UP.
-				switch (paramMotionEvent.getAction() & 0xFF) {
+				// Masking gives the action code without the pointer index.
+				switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
 				default:
 
 					break;
 
 				// One finger down starts a drag (mode 1) from the current matrix. Later moves are
 				// measured from this start point.
-				case 0:
+				case MotionEvent.ACTION_DOWN:
 					Activity_EditPIP.this.savedMatrix
 							.set(Activity_EditPIP.this.currentMatrix);
 					Activity_EditPIP.this.startPoint.set(
@@ -1824,7 +1822,7 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 					break;
 				// A second finger starts pinch mode 2 only when the fingers are more than 10 px
 				// apart. This keeps the later division by the start spacing away from tiny values.
-				case 5:
+				case MotionEvent.ACTION_POINTER_DOWN:
 					pinchScale = getSpacing(paramMotionEvent);
 					if (pinchScale > 10.0F) {
 						Activity_EditPIP.this.savedMatrix
@@ -1842,7 +1840,7 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 					pointerCoords[3] = paramMotionEvent.getY(1);
 					startAngle = getRotation(paramMotionEvent);
 					break;
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 					if (Activity_EditPIP.this.touchMode == 1) {
 						// Each move restarts from the saved matrix and applies the total offset
 						// since DOWN, so translations do not add up event by event.
@@ -1876,11 +1874,11 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 					break;
 				// Lifting either finger ends the gesture. The remaining finger does not drag until
 				// a new DOWN arrives.
-				case 6:
+				case MotionEvent.ACTION_POINTER_UP:
 					Activity_EditPIP.this.touchMode = 0;
 					break;
 
-				case 1:
+				case MotionEvent.ACTION_UP:
 					Activity_EditPIP.this.touchMode = 0;
 
 				}
@@ -2020,14 +2018,14 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * 0 is PERMISSION_GRANTED. Below API 23 permissions come with install, so this returns true. A
+	 * Below API 23 permissions come with install, so this returns true. A
 	 * false return means a request is in flight.
 	 */
 	public boolean ensureStoragePermission() {
-		if (Build.VERSION.SDK_INT >= 23
-				&& checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+				&& checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			PermissionRequester.requestPermissions(this,
-					new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
+					new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
 			return false;
 		}
 		return true;
@@ -2128,15 +2126,15 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 			// Opaque black in the mask hides the pixel; any other visible mask pixel sets the inverted mask alpha
 			for (int i = 0; i < maskPixelsa3.length; i++) {
 
-				if (maskPixelsa3[i] == -16777216) {
+				if (maskPixelsa3[i] == Color.BLACK) {
 					pa1[i] = 0;
 
 				} else if (maskPixelsa3[i] != 0) {
 					maskPixelsa3[i] = (maskPixelsa3[i] & 0xFF000000);
 					// Worked number: an opaque white mask pixel 0xFFFFFFFF keeps alpha 0xFF000000,
-					// and -16777216 - (-16777216) = 0. The photo pixel keeps its RGB but becomes
+					// and 0xFF000000 - 0xFF000000 = 0. The photo pixel keeps its RGB but becomes
 					// fully transparent.
-					maskPixelsa3[i] = -16777216 - maskPixelsa3[i];
+					maskPixelsa3[i] = 0xFF000000 - maskPixelsa3[i];
 					pa1[i] = (pa1[i] & 0x00FFFFFF);
 					pa1[i] = (pa1[i] | maskPixelsa3[i]);
 				}
@@ -2363,14 +2361,14 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 
             // Opaque black in the mask hides the pixel; any other visible mask pixel sets the inverted mask alpha
             for (int i = 0; i < maskPixelsa3.length; i++) {
-                if (maskPixelsa3[i] == -16777216) {
+                if (maskPixelsa3[i] == Color.BLACK) {
                     pa1[i] = 0;
 
                 } else if (maskPixelsa3[i] != 0) {
                     maskPixelsa3[i] = (maskPixelsa3[i] & 0xFF000000);
                     // Worked number: a mask pixel 0x00FFFFFF (alpha 0 but colour bits set) gives
-                    // -16777216 - 0 = 0xFF000000, so the photo pixel becomes fully opaque.
-                    maskPixelsa3[i] = -16777216 - maskPixelsa3[i];
+                    // 0xFF000000 - 0 = 0xFF000000, so the photo pixel becomes fully opaque.
+                    maskPixelsa3[i] = 0xFF000000 - maskPixelsa3[i];
                     pa1[i] = (pa1[i] & 0x00FFFFFF);
                     pa1[i] = (pa1[i] | maskPixelsa3[i]);
                 }
@@ -2384,8 +2382,8 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 		// The size comes from the explicit layout params, not the measured size. This only works
 		// because onCreate gives the container fixed screenWidth x screenWidth params.
 		// MATCH_PARENT or WRAP_CONTENT would give -1 or -2, and createBitmap throws for those.
-		Bitmap myBitmap = Bitmap.createBitmap((int) paramView.getLayoutParams().width,
-				(int) paramView.getLayoutParams().height, Bitmap.Config.ARGB_8888);
+		Bitmap myBitmap = Bitmap.createBitmap(paramView.getLayoutParams().width,
+				paramView.getLayoutParams().height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(myBitmap);
 		// Re-lays out the view at its current bounds before drawing into the off-screen canvas.
 		paramView.layout(paramView.getLeft(), paramView.getTop(), paramView.getRight(),
@@ -2527,7 +2525,7 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 				try {
 					final Uri contentUri = ContentUris
 							.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-									Long.valueOf(id).longValue());
+									Long.parseLong(id));
 					return getDataColumn(context, contentUri, null, null);
 				} catch (NumberFormatException e) {
 					return null;
