@@ -176,7 +176,6 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 				photoUri = data.getData();
 
 				photoPath = getFilePathFromUri(Activity_EditPIP.this, photoUri);
-				String manufacturer = Build.MANUFACTURER;
 				if (photoPath != null) {
 					try {
 						File imgFile = new File(photoPath);
@@ -662,16 +661,10 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 		screenWidth = metrics.widthPixels;
 
 		previewImageView = ((ImageView) findViewById(R.id.one1));
-		ImageView fg = ((ImageView) findViewById(R.id.fg));
-		ImageView fgbg = ((ImageView) findViewById(R.id.fgbg));
-
-		Boolean isInternetPresent = hasConnectedNetwork();
 
 		// Relative to the external storage root, which is prefixed where the path is used.
 		downloadDirPath = "/Android/data/"
 				+ getApplicationContext().getPackageName() + "/Download";
-		String downloaddirpath = "/Android/data/"
-				+ getApplicationContext().getPackageName() + "/Download2";
 
 		/* -----------------------------------frames------------------------------------ */
 		frameContainer = (FrameLayout) findViewById(R.id.main_frame_image);
@@ -712,7 +705,6 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 		text = (ImageView) findViewById(R.id.text);
 		blur = (ImageView) findViewById(R.id.blur);
 		effect = (ImageView) findViewById(R.id.effect);
-		ImageView overlays = (ImageView) findViewById(R.id.overlays);
 		pip = (ImageView) findViewById(R.id.pip);
 		opacitySeekBar = (SeekBar) findViewById(R.id.seekbar);
 		foregroundImageView = (ImageView) findViewById(R.id.fg);
@@ -2637,7 +2629,6 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 
 		@Override
 		public File doInBackground(File... files) {
-			Bitmap sbitmap = this.bitmap;
 			File root = Environment.getExternalStorageDirectory();
 
 			File fileWithinMyDir = new File(root.getAbsolutePath() + "/"
@@ -2648,8 +2639,7 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 
 			// Timestamp names to the second. Two saves within one second share a name and the
 			// second overwrites the first.
-			String dateTime = simpleDateFormat.format(new Date()) + ".png";
-			String fname = dateTime;
+			String fname = simpleDateFormat.format(new Date()) + ".png";
 			File output = new File(fileWithinMyDir, fname);
 			File from = new File(root.getAbsolutePath() + "/"
 					+ Activity_EditPIP.this.getResources().getString(R.string.app_name), fname);
@@ -2657,9 +2647,6 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 					+ Activity_EditPIP.this.getResources().getString(R.string.app_name), fname);
 			from.renameTo(to);
 
-			final String fileUri = "file://" + root.getAbsolutePath() + "/"
-					+ Activity_EditPIP.this.getResources().getString(R.string.app_name) + "/"
-					+ fname;
 			savedImagePath = root.getAbsolutePath() + "/"
 					+ Activity_EditPIP.this.getResources().getString(R.string.app_name) + "/"
 					+ fname;
@@ -2670,7 +2657,7 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 			try {
 				OutputStream outputFileStream = new FileOutputStream(output);
 				// PNG is lossless, so the quality value has no effect.
-				written = sbitmap.compress(Bitmap.CompressFormat.PNG, 100, outputFileStream);
+				written = this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputFileStream);
 				outputFileStream.flush();
 				outputFileStream.close();
 			} catch (Exception e) {
