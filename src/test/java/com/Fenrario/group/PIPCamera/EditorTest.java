@@ -122,7 +122,7 @@ public class EditorTest extends PipTestSupport {
         mask.setPixel(0, 0, 0xFF000000);
         mask.setPixel(1, 0, 0x80FFFFFF);
         mask.setPixel(2, 0, 0x00000000);
-        Activity_EditPIP.backgroundBitmap = Activity_EditPIP.fengjingBitmap =
+        Activity_EditPIP.backgroundBitmap = Activity_EditPIP.scaledBackgroundBitmap =
                 Bitmap.createBitmap(new int[]{0xFF00FF00}, 1, 1, Bitmap.Config.ARGB_8888);
 
         editor.blendScaledBackground(null, mask);

@@ -86,7 +86,7 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 	 * Static, so the compose methods and other screens can reach them. onDestroy recycles several
 	 * of them.
 	 */
-	public static Bitmap screenshotBitmap, fengjingBitmap, backgroundBitmap, resultBitmap;
+	public static Bitmap screenshotBitmap, scaledBackgroundBitmap, backgroundBitmap, resultBitmap;
 	public Bitmap adjustedBitmap;
 	public static Bitmap pipFrameBitmap, scaledPipFrameBitmap;
 	public static Bitmap overlayBitmap, scaledOverlayBitmap;
@@ -100,10 +100,10 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 	public String loadedPhotoPath;
 
 
-	public Bundle getExtraBundle;
+	public Bundle extras;
 	public int pos;
 
-	public LinearLayout mbLinearLayout;
+	public LinearLayout bannerBottom;
 	public String downloadDirPath;
 
 
@@ -139,7 +139,7 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 
 	public StartAppAd startAppAd = new StartAppAd(this);
 
-	public TextView t1, t2, t3, t4, t5, t6;
+	public TextView pipLabel, replaceLabel, blurLabel, effectLabel, backgroundLabel, textLabel;
 
 	/**
 	 * 0 means no gesture, 1 a one-finger drag, and 2 a two-finger pinch and rotate.
@@ -304,9 +304,9 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 						getResources(), R.drawable.bg1);
 				// 660 is the same height used for every frame and mask, so background, mask and
 				// frame line up row for row.
-				this.fengjingBitmap = Bitmap.createScaledBitmap(
+				this.scaledBackgroundBitmap = Bitmap.createScaledBitmap(
 						this.backgroundBitmap, this.screenWidth, 660, false);
-				this.baseBitmap = this.fengjingBitmap;
+				this.baseBitmap = this.scaledBackgroundBitmap;
 			}
 			// Blending needs a mask, which only exists after a frame has been chosen.
 			if (overlayBitmap != null) {
@@ -319,9 +319,9 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 			if ((baseBitmap == null) || (baseBitmap != null)) {
 				this.backgroundBitmap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.bg10);
-				this.fengjingBitmap = Bitmap.createScaledBitmap(
+				this.scaledBackgroundBitmap = Bitmap.createScaledBitmap(
 						this.backgroundBitmap, this.screenWidth, 660, false);
-				this.baseBitmap = this.fengjingBitmap;
+				this.baseBitmap = this.scaledBackgroundBitmap;
 			}
 			if (overlayBitmap != null) {
 				blendScaledBackground(
@@ -333,9 +333,9 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 			if ((baseBitmap == null) || (baseBitmap != null)) {
 				this.backgroundBitmap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.bg11);
-				this.fengjingBitmap = Bitmap.createScaledBitmap(
+				this.scaledBackgroundBitmap = Bitmap.createScaledBitmap(
 						this.backgroundBitmap, this.screenWidth, 660, false);
-				this.baseBitmap = this.fengjingBitmap;
+				this.baseBitmap = this.scaledBackgroundBitmap;
 			}
 			if (overlayBitmap != null) {
 				blendScaledBackground(
@@ -347,9 +347,9 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 			if ((baseBitmap == null) || (baseBitmap != null)) {
 				this.backgroundBitmap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.bg12);
-				this.fengjingBitmap = Bitmap.createScaledBitmap(
+				this.scaledBackgroundBitmap = Bitmap.createScaledBitmap(
 						this.backgroundBitmap, this.screenWidth, 660, false);
-				this.baseBitmap = this.fengjingBitmap;
+				this.baseBitmap = this.scaledBackgroundBitmap;
 			}
 			if (overlayBitmap != null) {
 				blendScaledBackground(
@@ -361,9 +361,9 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 			if ((baseBitmap == null) || (baseBitmap != null)) {
 				this.backgroundBitmap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.bg13);
-				this.fengjingBitmap = Bitmap.createScaledBitmap(
+				this.scaledBackgroundBitmap = Bitmap.createScaledBitmap(
 						this.backgroundBitmap, this.screenWidth, 660, false);
-				this.baseBitmap = this.fengjingBitmap;
+				this.baseBitmap = this.scaledBackgroundBitmap;
 			}
 			if (overlayBitmap != null) {
 				blendScaledBackground(
@@ -375,9 +375,9 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 			if ((baseBitmap == null) || (baseBitmap != null)) {
 				this.backgroundBitmap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.bg14);
-				this.fengjingBitmap = Bitmap.createScaledBitmap(
+				this.scaledBackgroundBitmap = Bitmap.createScaledBitmap(
 						this.backgroundBitmap, this.screenWidth, 660, false);
-				this.baseBitmap = this.fengjingBitmap;
+				this.baseBitmap = this.scaledBackgroundBitmap;
 			}
 			if (overlayBitmap != null) {
 				blendScaledBackground(
@@ -389,9 +389,9 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 			if ((baseBitmap == null) || (baseBitmap != null)) {
 				this.backgroundBitmap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.bg15);
-				this.fengjingBitmap = Bitmap.createScaledBitmap(
+				this.scaledBackgroundBitmap = Bitmap.createScaledBitmap(
 						this.backgroundBitmap, this.screenWidth, 660, false);
-				this.baseBitmap = this.fengjingBitmap;
+				this.baseBitmap = this.scaledBackgroundBitmap;
 			}
 			if (overlayBitmap != null) {
 				blendScaledBackground(
@@ -403,9 +403,9 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 			if ((baseBitmap == null) || (baseBitmap != null)) {
 				this.backgroundBitmap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.bg2);
-				this.fengjingBitmap = Bitmap.createScaledBitmap(
+				this.scaledBackgroundBitmap = Bitmap.createScaledBitmap(
 						this.backgroundBitmap, this.screenWidth, 660, false);
-				this.baseBitmap = this.fengjingBitmap;
+				this.baseBitmap = this.scaledBackgroundBitmap;
 			}
 
 				blendScaledBackground(
@@ -417,9 +417,9 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 			if ((baseBitmap == null) || (baseBitmap != null)) {
 				this.backgroundBitmap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.bg3);
-				this.fengjingBitmap = Bitmap.createScaledBitmap(
+				this.scaledBackgroundBitmap = Bitmap.createScaledBitmap(
 						this.backgroundBitmap, this.screenWidth, 660, false);
-				this.baseBitmap = this.fengjingBitmap;
+				this.baseBitmap = this.scaledBackgroundBitmap;
 			}
 			if (overlayBitmap != null) {
 				blendScaledBackground(
@@ -431,9 +431,9 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 			if ((baseBitmap == null) || (baseBitmap != null)) {
 				this.backgroundBitmap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.bg4);
-				this.fengjingBitmap = Bitmap.createScaledBitmap(
+				this.scaledBackgroundBitmap = Bitmap.createScaledBitmap(
 						this.backgroundBitmap, this.screenWidth, 660, false);
-				this.baseBitmap = this.fengjingBitmap;
+				this.baseBitmap = this.scaledBackgroundBitmap;
 			}
 			if (overlayBitmap != null) {
 				blendScaledBackground(
@@ -445,9 +445,9 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 			if ((baseBitmap == null) || (baseBitmap != null)) {
 				this.backgroundBitmap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.bg5);
-				this.fengjingBitmap = Bitmap.createScaledBitmap(
+				this.scaledBackgroundBitmap = Bitmap.createScaledBitmap(
 						this.backgroundBitmap, this.screenWidth, 660, false);
-				this.baseBitmap = this.fengjingBitmap;
+				this.baseBitmap = this.scaledBackgroundBitmap;
 			}
 			if (overlayBitmap != null) {
 				blendScaledBackground(
@@ -459,9 +459,9 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 			if ((baseBitmap == null) || (baseBitmap != null)) {
 				this.backgroundBitmap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.bg6);
-				this.fengjingBitmap = Bitmap.createScaledBitmap(
+				this.scaledBackgroundBitmap = Bitmap.createScaledBitmap(
 						this.backgroundBitmap, this.screenWidth, 660, false);
-				this.baseBitmap = this.fengjingBitmap;
+				this.baseBitmap = this.scaledBackgroundBitmap;
 			}
 			if (overlayBitmap != null) {
 				blendScaledBackground(
@@ -473,9 +473,9 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 			if ((baseBitmap == null) || (baseBitmap != null)) {
 				this.backgroundBitmap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.bg7);
-				this.fengjingBitmap = Bitmap.createScaledBitmap(
+				this.scaledBackgroundBitmap = Bitmap.createScaledBitmap(
 						this.backgroundBitmap, this.screenWidth, 660, false);
-				this.baseBitmap = this.fengjingBitmap;
+				this.baseBitmap = this.scaledBackgroundBitmap;
 			}
 			if (overlayBitmap != null) {
 				blendScaledBackground(
@@ -487,9 +487,9 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 			if ((baseBitmap == null) || (baseBitmap != null)) {
 				this.backgroundBitmap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.bg8);
-				this.fengjingBitmap = Bitmap.createScaledBitmap(
+				this.scaledBackgroundBitmap = Bitmap.createScaledBitmap(
 						this.backgroundBitmap, this.screenWidth, 660, false);
-				this.baseBitmap = this.fengjingBitmap;
+				this.baseBitmap = this.scaledBackgroundBitmap;
 			}
 			if (overlayBitmap != null) {
 				blendScaledBackground(
@@ -501,9 +501,9 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 			if ((baseBitmap == null) || (baseBitmap != null)) {
 				this.backgroundBitmap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.bg9);
-				this.fengjingBitmap = Bitmap.createScaledBitmap(
+				this.scaledBackgroundBitmap = Bitmap.createScaledBitmap(
 						this.backgroundBitmap, this.screenWidth, 660, false);
-				this.baseBitmap = this.fengjingBitmap;
+				this.baseBitmap = this.scaledBackgroundBitmap;
 			}
 			if (overlayBitmap != null) {
 				blendScaledBackground(
@@ -524,7 +524,7 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 
 		if ((this.blendedBitmap == null) || (this.blendedBitmap != null)) {
 			if (this.backgroundBitmap != null) {
-				this.blendedBitmap = this.fengjingBitmap;
+				this.blendedBitmap = this.scaledBackgroundBitmap;
 				// Scaled to exactly the mask size so that index i in both pixel arrays refers to
 				// the same pixel. getPixels would throw if this bitmap were smaller than width x
 				// height.
@@ -532,7 +532,7 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 						this.blendedBitmap, overlaymbit.getWidth(),
 						overlaymbit.getHeight(), false);
 			} else {
-				this.blendedBitmap = this.fengjingBitmap;
+				this.blendedBitmap = this.scaledBackgroundBitmap;
 				this.blendedBitmap = Bitmap.createScaledBitmap(
 						this.blendedBitmap, overlaymbit.getWidth(),
 						overlaymbit.getHeight(), false);
@@ -553,33 +553,33 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 		// One int per mask pixel in each array. For example, 1080 x 660 = 712,800 ints, about 2.85
 		// MB per array, allocated on every blend.
 		int maxCount = width * height;
-		int[] pa1 = new int[maxCount];
+		int[] photoPixels = new int[maxCount];
 
-		int[] maskPixelsa3 = new int[maxCount];
-		this.blendedBitmap.getPixels(pa1, 0, width, 0, 0, width, height);
+		int[] maskPixels = new int[maxCount];
+		this.blendedBitmap.getPixels(photoPixels, 0, width, 0, 0, width, height);
 
-		overlaymbit.getPixels(maskPixelsa3, 0, width, 0, 0, width, height);
+		overlaymbit.getPixels(maskPixels, 0, width, 0, 0, width, height);
 
 		// Opaque black in the mask hides the pixel; any other visible mask pixel sets the inverted mask alpha
-		for (int i = 0; i < maskPixelsa3.length; i++) {
+		for (int i = 0; i < maskPixels.length; i++) {
 
 			// Only exact opaque black 0xFF000000 matches. A near-black 0xFF010101 goes to the alpha branch instead. A fully zero mask pixel
 			// matches neither branch and leaves the photo pixel unchanged.
-			if (maskPixelsa3[i] == Color.BLACK) {
-				pa1[i] = 0;
+			if (maskPixels[i] == Color.BLACK) {
+				photoPixels[i] = 0;
 
-			} else if (maskPixelsa3[i] != 0) {
-				maskPixelsa3[i] = (maskPixelsa3[i] & 0xFF000000);
+			} else if (maskPixels[i] != 0) {
+				maskPixels[i] = (maskPixels[i] & 0xFF000000);
 				// Worked number: mask alpha 0x80 gives 0x80000000, and 0xFF000000 - 0x80000000 =
 				// 0x7F000000, so the photo pixel gets alpha 127. The subtraction wraps in int
 				// arithmetic.
-				maskPixelsa3[i] = 0xFF000000 - maskPixelsa3[i];
-				pa1[i] = (pa1[i] & 0x00FFFFFF);
-				pa1[i] = (pa1[i] | maskPixelsa3[i]);
+				maskPixels[i] = 0xFF000000 - maskPixels[i];
+				photoPixels[i] = (photoPixels[i] & 0x00FFFFFF);
+				photoPixels[i] = (photoPixels[i] | maskPixels[i]);
 			}
 		}
 
-		this.resultBitmap.setPixels(pa1, 0, width, 0, 0, width, height);
+		this.resultBitmap.setPixels(photoPixels, 0, width, 0, 0, width, height);
 	}
 
 	/**
@@ -633,24 +633,24 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_editpip);
-		mbLinearLayout = (LinearLayout) findViewById(R.id.baannnerbottom);
+		bannerBottom = (LinearLayout) findViewById(R.id.baannnerbottom);
 
 		// If off line, just hide ads view
 
 		if (isActiveNetworkConnected()) {
 
-			mbLinearLayout.setVisibility(View.VISIBLE);
+			bannerBottom.setVisibility(View.VISIBLE);
 		} else {
 
-			mbLinearLayout.setVisibility(View.GONE);
+			bannerBottom.setVisibility(View.GONE);
 		}
 		/* -----------------------------------init views------------------------------------ */
-		t1 = (TextView) findViewById(R.id.t1);
-		t2 = (TextView) findViewById(R.id.t2);
-		t3 = (TextView) findViewById(R.id.t3);
-		t4 = (TextView) findViewById(R.id.t4);
-		t5 = (TextView) findViewById(R.id.t5);
-		t6 = (TextView) findViewById(R.id.t6);
+		pipLabel = (TextView) findViewById(R.id.t1);
+		replaceLabel = (TextView) findViewById(R.id.t2);
+		blurLabel = (TextView) findViewById(R.id.t3);
+		effectLabel = (TextView) findViewById(R.id.t4);
+		backgroundLabel = (TextView) findViewById(R.id.t5);
+		textLabel = (TextView) findViewById(R.id.t6);
 
 		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -680,12 +680,12 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 		frame10 = (ImageView) findViewById(R.id.frame10);
 		background = (ImageView) findViewById(R.id.background);
 
-		getExtraBundle = getIntent().getExtras();
+		extras = getIntent().getExtras();
 		// Without extras pos stays 0, which selects the first frame. A missing key also reads as
 		// 0.
-		if (null != getExtraBundle) {
-			pos = getExtraBundle.getInt("pos");
-			getExtraBundle.getBoolean("isFrames");
+		if (null != extras) {
+			pos = extras.getInt("pos");
+			extras.getBoolean("isFrames");
 		}
 
 		// Same view id as frameContainer, so both fields point to one view. The capture on Next
@@ -714,7 +714,7 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 				Activity_EditPIP.this.resetTabs();
 				background.setColorFilter(getResources().getColor(
 						R.color.selectedcolor));
-				Activity_EditPIP.this.t5.setTextColor(getResources().getColor(
+				Activity_EditPIP.this.backgroundLabel.setTextColor(getResources().getColor(
 						R.color.selectedcolor));
 				opacitySeekBar.setVisibility(View.INVISIBLE);
 				framesHsView.setVisibility(View.INVISIBLE);
@@ -810,7 +810,7 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 				Activity_EditPIP.this.resetTabs();
 				text.setColorFilter(getResources().getColor(
 						R.color.selectedcolor));
-				Activity_EditPIP.this.t6.setTextColor(getResources().getColor(
+				Activity_EditPIP.this.textLabel.setTextColor(getResources().getColor(
 						R.color.selectedcolor));
 				Activity_EditPIP.this.startActivity(new Intent(
 						Activity_EditPIP.this, Activity_Text.class));
@@ -822,7 +822,7 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 				Activity_EditPIP.this.resetTabs();
 				effect.setColorFilter(getResources().getColor(
 						R.color.selectedcolor));
-				Activity_EditPIP.this.t4.setTextColor(getResources().getColor(
+				Activity_EditPIP.this.effectLabel.setTextColor(getResources().getColor(
 						R.color.selectedcolor));
 
 				// Both the closed and not-shown callbacks open the effect screen, so the user gets
@@ -1153,7 +1153,7 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 				Activity_EditPIP.this.resetTabs();
 				pip.setColorFilter(getResources().getColor(
 						R.color.selectedcolor));
-				Activity_EditPIP.this.t1.setTextColor(getResources().getColor(
+				Activity_EditPIP.this.pipLabel.setTextColor(getResources().getColor(
 						R.color.selectedcolor));
 				opacitySeekBar.setVisibility(View.INVISIBLE);
 				framesHsView.setVisibility(View.VISIBLE);
@@ -1354,7 +1354,7 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 				Activity_EditPIP.this.resetTabs();
 				blur.setColorFilter(getResources().getColor(
 						R.color.selectedcolor));
-				Activity_EditPIP.this.t3.setTextColor(getResources().getColor(
+				Activity_EditPIP.this.blurLabel.setTextColor(getResources().getColor(
 						R.color.selectedcolor));
 				linearlayout.setVisibility(View.INVISIBLE);
 				opacitySeekBar.setVisibility(View.VISIBLE);
@@ -1745,14 +1745,14 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 				Activity_EditPIP.this.resetTabs();
 				replace.setColorFilter(getResources().getColor(
 						R.color.selectedcolor));
-				Activity_EditPIP.this.t2.setTextColor(getResources().getColor(
+				Activity_EditPIP.this.replaceLabel.setTextColor(getResources().getColor(
 						R.color.selectedcolor));
 				// Open the photo picker once storage access is granted
 				if (ensureStoragePermission()) {
-					Intent inetent = new Intent(Intent.ACTION_PICK);
-					inetent.setType("image/*");
+					Intent intent = new Intent(Intent.ACTION_PICK);
+					intent.setType("image/*");
 					// Result code 1 is handled in onActivityResult.
-					startActivityForResult(Intent.createChooser(inetent, "Complete action using"), 1);
+					startActivityForResult(Intent.createChooser(intent, "Complete action using"), 1);
 
 				}
 			}
@@ -1769,10 +1769,10 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 			// Angle in degrees of the line from pointer 1 to pointer 0. It needs two pointers,
 			// which holds because it is only called after POINTER_DOWN or in mode 2.
 			@SuppressLint({ "FloatMath" })
-			private float getRotation(MotionEvent paramMotionEvent) {
+			private float getRotation(MotionEvent event) {
 				return (float) Math.toDegrees(Math.atan2(
-						paramMotionEvent.getY(0) - paramMotionEvent.getY(1),
-						paramMotionEvent.getX(0) - paramMotionEvent.getX(1)));
+						event.getY(0) - event.getY(1),
+						event.getX(0) - event.getX(1)));
 			}
 
 			// Distance between the first two pointers. For example, (0,0) and (60,80) give 100.
@@ -1784,21 +1784,21 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 
 			// Midpoint of the first two pointers, written into the given point to avoid allocating
 			// a new one.
-			private void getMidPoint(PointF paramPointF,
-					MotionEvent paramMotionEvent) {
-				float f1 = paramMotionEvent.getX(0) + paramMotionEvent.getX(1);
-				float f2 = paramMotionEvent.getY(0) + paramMotionEvent.getY(1);
-				paramPointF.set(f1 / 2.0F, f2 / 2.0F);
+			private void getMidPoint(PointF point,
+					MotionEvent event) {
+				float x = event.getX(0) + event.getX(1);
+				float y = event.getY(0) + event.getY(1);
+				point.set(x / 2.0F, y / 2.0F);
 			}
 
 			@Override
-			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-				ImageView pipview = (ImageView) paramView;
+			public boolean onTouch(View view, MotionEvent event) {
+				ImageView pipview = (ImageView) view;
 				System.out.println("matrix="
 						+ Activity_EditPIP.this.savedMatrix.toString());
 
 				// Masking gives the action code without the pointer index.
-				switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
+				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				default:
 
 					break;
@@ -1809,39 +1809,39 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 					Activity_EditPIP.this.savedMatrix
 							.set(Activity_EditPIP.this.currentMatrix);
 					Activity_EditPIP.this.startPoint.set(
-							paramMotionEvent.getX(), paramMotionEvent.getY());
+							event.getX(), event.getY());
 					Activity_EditPIP.this.touchMode = 1;
 					break;
 				// A second finger starts pinch mode 2 only when the fingers are more than 10 px
 				// apart. This keeps the later division by the start spacing away from tiny values.
 				case MotionEvent.ACTION_POINTER_DOWN:
-					pinchScale = getSpacing(paramMotionEvent);
+					pinchScale = getSpacing(event);
 					if (pinchScale > 10.0F) {
 						Activity_EditPIP.this.savedMatrix
 								.set(Activity_EditPIP.this.currentMatrix);
 						getMidPoint(Activity_EditPIP.this.midPoint,
-								paramMotionEvent);
+								event);
 						Activity_EditPIP.this.touchMode = 2;
 					}
 					// A non-null array marks that a start angle was recorded, which the MOVE
 					// branch needs before it rotates.
 					pointerCoords = new float[4];
-					pointerCoords[0] = paramMotionEvent.getX(0);
-					pointerCoords[1] = paramMotionEvent.getX(1);
-					pointerCoords[2] = paramMotionEvent.getY(0);
-					pointerCoords[3] = paramMotionEvent.getY(1);
-					startAngle = getRotation(paramMotionEvent);
+					pointerCoords[0] = event.getX(0);
+					pointerCoords[1] = event.getX(1);
+					pointerCoords[2] = event.getY(0);
+					pointerCoords[3] = event.getY(1);
+					startAngle = getRotation(event);
 					break;
 				case MotionEvent.ACTION_MOVE:
 					if (Activity_EditPIP.this.touchMode == 1) {
 						// Each move restarts from the saved matrix and applies the total offset
 						// since DOWN, so translations do not add up event by event.
 						Activity_EditPIP.this.currentMatrix.set(Activity_EditPIP.this.savedMatrix);
-						Activity_EditPIP.this.currentMatrix.postTranslate(paramMotionEvent.getX()
-								- Activity_EditPIP.this.startPoint.x, paramMotionEvent.getY()
+						Activity_EditPIP.this.currentMatrix.postTranslate(event.getX()
+								- Activity_EditPIP.this.startPoint.x, event.getY()
 								- Activity_EditPIP.this.startPoint.y);
 					} else if (touchMode == 2) {
-						float newScale = getSpacing(paramMotionEvent);
+						float newScale = getSpacing(event);
 						if (newScale > 10.0F) {
 							currentMatrix
 									.set(Activity_EditPIP.this.savedMatrix);
@@ -1854,7 +1854,7 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 									Activity_EditPIP.this.midPoint.y);
 						}
 						if (pointerCoords != null) {
-							angle = getRotation(paramMotionEvent);
+							angle = getRotation(event);
 							// Rotates by the change in finger angle since POINTER_DOWN, around the
 							// view centre rather than the pinch midpoint. For example, 30° at
 							// start and 75° now rotate by 45°.
@@ -1895,12 +1895,12 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 		effect.setColorFilter(null);
 		background.setColorFilter(null);
 		text.setColorFilter(null);
-		t1.setTextColor(getResources().getColor(R.color.textcolor));
-		t2.setTextColor(getResources().getColor(R.color.textcolor));
-		t3.setTextColor(getResources().getColor(R.color.textcolor));
-		t4.setTextColor(getResources().getColor(R.color.textcolor));
-		t5.setTextColor(getResources().getColor(R.color.textcolor));
-		t6.setTextColor(getResources().getColor(R.color.textcolor));
+		pipLabel.setTextColor(getResources().getColor(R.color.textcolor));
+		replaceLabel.setTextColor(getResources().getColor(R.color.textcolor));
+		blurLabel.setTextColor(getResources().getColor(R.color.textcolor));
+		effectLabel.setTextColor(getResources().getColor(R.color.textcolor));
+		backgroundLabel.setTextColor(getResources().getColor(R.color.textcolor));
+		textLabel.setTextColor(getResources().getColor(R.color.textcolor));
 	}
 
 	/**
@@ -1928,7 +1928,7 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 			resultBitmap.recycle();
 			resultBitmap = null;
 		}
-		// baseBitmap may refer to the same object as loadedPhotoBitmap, fengjingBitmap or
+		// baseBitmap may refer to the same object as loadedPhotoBitmap, scaledBackgroundBitmap or
 		// Activity_PIPFrame.sourceBitmap. Recycling it affects whichever one it shares.
 		if (baseBitmap != null && !baseBitmap.isRecycled()) {
 			baseBitmap.recycle();
@@ -2107,32 +2107,32 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 
 			}
 			int maxCount = width * height;
-			int[] pa1 = new int[maxCount];
+			int[] photoPixels = new int[maxCount];
 
-			int[] maskPixelsa3 = new int[maxCount];
-			blendedBitmap.getPixels(pa1, 0, width, 0, 0, width, height);
+			int[] maskPixels = new int[maxCount];
+			blendedBitmap.getPixels(photoPixels, 0, width, 0, 0, width, height);
 
-			scaledOverlayBitmap.getPixels(maskPixelsa3, 0, width, 0, 0, width,
+			scaledOverlayBitmap.getPixels(maskPixels, 0, width, 0, 0, width,
 					height);
 
 			// Opaque black in the mask hides the pixel; any other visible mask pixel sets the inverted mask alpha
-			for (int i = 0; i < maskPixelsa3.length; i++) {
+			for (int i = 0; i < maskPixels.length; i++) {
 
-				if (maskPixelsa3[i] == Color.BLACK) {
-					pa1[i] = 0;
+				if (maskPixels[i] == Color.BLACK) {
+					photoPixels[i] = 0;
 
-				} else if (maskPixelsa3[i] != 0) {
-					maskPixelsa3[i] = (maskPixelsa3[i] & 0xFF000000);
+				} else if (maskPixels[i] != 0) {
+					maskPixels[i] = (maskPixels[i] & 0xFF000000);
 					// Worked number: an opaque white mask pixel 0xFFFFFFFF keeps alpha 0xFF000000,
 					// and 0xFF000000 - 0xFF000000 = 0. The photo pixel keeps its RGB but becomes
 					// fully transparent.
-					maskPixelsa3[i] = 0xFF000000 - maskPixelsa3[i];
-					pa1[i] = (pa1[i] & 0x00FFFFFF);
-					pa1[i] = (pa1[i] | maskPixelsa3[i]);
+					maskPixels[i] = 0xFF000000 - maskPixels[i];
+					photoPixels[i] = (photoPixels[i] & 0x00FFFFFF);
+					photoPixels[i] = (photoPixels[i] | maskPixels[i]);
 				}
 			}
 
-			resultBitmap.setPixels(pa1, 0, width, 0, 0, width, height);
+			resultBitmap.setPixels(photoPixels, 0, width, 0, 0, width, height);
 		}
 	}
 
@@ -2345,42 +2345,42 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 					overlaymbit.getHeight(), Bitmap.Config.ARGB_8888);
 		}
 		int maxCount = width * height;
-		int[] pa1 = new int[maxCount];
-		int[] maskPixelsa3 = new int[maxCount];
-		this.blendedBitmap.getPixels(pa1, 0, width, 0, 0, width, height);
+		int[] photoPixels = new int[maxCount];
+		int[] maskPixels = new int[maxCount];
+		this.blendedBitmap.getPixels(photoPixels, 0, width, 0, 0, width, height);
 
-		overlaymbit.getPixels(maskPixelsa3, 0, width, 0, 0, width, height);
+		overlaymbit.getPixels(maskPixels, 0, width, 0, 0, width, height);
 
             // Opaque black in the mask hides the pixel; any other visible mask pixel sets the inverted mask alpha
-            for (int i = 0; i < maskPixelsa3.length; i++) {
-                if (maskPixelsa3[i] == Color.BLACK) {
-                    pa1[i] = 0;
+            for (int i = 0; i < maskPixels.length; i++) {
+                if (maskPixels[i] == Color.BLACK) {
+                    photoPixels[i] = 0;
 
-                } else if (maskPixelsa3[i] != 0) {
-                    maskPixelsa3[i] = (maskPixelsa3[i] & 0xFF000000);
+                } else if (maskPixels[i] != 0) {
+                    maskPixels[i] = (maskPixels[i] & 0xFF000000);
                     // Worked number: a mask pixel 0x00FFFFFF (alpha 0 but colour bits set) gives
                     // 0xFF000000 - 0 = 0xFF000000, so the photo pixel becomes fully opaque.
-                    maskPixelsa3[i] = 0xFF000000 - maskPixelsa3[i];
-                    pa1[i] = (pa1[i] & 0x00FFFFFF);
-                    pa1[i] = (pa1[i] | maskPixelsa3[i]);
+                    maskPixels[i] = 0xFF000000 - maskPixels[i];
+                    photoPixels[i] = (photoPixels[i] & 0x00FFFFFF);
+                    photoPixels[i] = (photoPixels[i] | maskPixels[i]);
                 }
             }
 
-            this.resultBitmap.setPixels(pa1, 0, width, 0, 0, width, height);
+            this.resultBitmap.setPixels(photoPixels, 0, width, 0, 0, width, height);
         }
 
 	
-	public static Bitmap captureView(View paramView) {
+	public static Bitmap captureView(View view) {
 		// The size comes from the explicit layout params, not the measured size. This only works
 		// because onCreate gives the container fixed screenWidth x screenWidth params.
 		// MATCH_PARENT or WRAP_CONTENT would give -1 or -2, and createBitmap throws for those.
-		Bitmap myBitmap = Bitmap.createBitmap(paramView.getLayoutParams().width,
-				paramView.getLayoutParams().height, Bitmap.Config.ARGB_8888);
+		Bitmap myBitmap = Bitmap.createBitmap(view.getLayoutParams().width,
+				view.getLayoutParams().height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(myBitmap);
 		// Re-lays out the view at its current bounds before drawing into the off-screen canvas.
-		paramView.layout(paramView.getLeft(), paramView.getTop(), paramView.getRight(),
-				paramView.getBottom());
-		paramView.draw(canvas);
+		view.layout(view.getLeft(), view.getTop(), view.getRight(),
+				view.getBottom());
+		view.draw(canvas);
 		return myBitmap;
 	}
 
