@@ -563,8 +563,9 @@ public class Activity_EditPIP extends Activity implements View.OnClickListener {
 		// Opaque black in the mask hides the pixel; any other visible mask pixel sets the inverted mask alpha
 		for (int i = 0; i < maskPixels.length; i++) {
 
-			// Only exact opaque black 0xFF000000 matches. A near-black 0xFF010101 goes to the alpha branch instead. A fully zero mask pixel
-			// matches neither branch and leaves the photo pixel unchanged.
+			// Only exact opaque black 0xFF000000 matches. A near-black 0xFF010101 goes to the alpha
+			// branch instead. A fully zero mask pixel matches neither branch and leaves the photo
+			// pixel unchanged.
 			if (maskPixels[i] == Color.BLACK) {
 				photoPixels[i] = 0;
 
